@@ -153,11 +153,17 @@ public class InterstitialAdsController {
 
 
         // SEQUENCE resumes at the slot after the last shown ad, while FALLBACK below always starts
-        // at slot 0.
+        // at slot 0; an empty slot passes to the next active one.
         if (displayType == DisplayType.SEQUENCE) {
+            for (int i = 1; i < activeNetworks && networks[currentAdIndex] == null; i++) {
+                currentAdIndex = (currentAdIndex + 1) % activeNetworks;
+            }
             if (networks[currentAdIndex] != null) networks[currentAdIndex].loadAd();
         } else if (displayType == DisplayType.FALLBACK) {
             currentAdIndex = 0;
+            for (int i = 1; i < activeNetworks && networks[currentAdIndex] == null; i++) {
+                currentAdIndex = (currentAdIndex + 1) % activeNetworks;
+            }
             if (networks[currentAdIndex] != null) {
                 networks[currentAdIndex].loadAd();
             }
@@ -194,6 +200,12 @@ public class InterstitialAdsController {
                     // puts Facebook in slot 0 and AdMob in slot 1.
                     if (val > 0) {
                         networks[val - 1] = networksInit[i];
+                        // A slot that a zero above emptied falls to the highest remaining one, so
+                        // "sequence;0;2" keeps only Facebook in slot 0.
+                        if (val - 1 > lastIndex) {
+                            networks[val - 1] = null;
+                            networks[lastIndex] = networksInit[i];
+                        }
                     } else {
                         // Zero or a negative value disables a network by emptying the highest
                         // remaining slot: "sequence;1;0" keeps only AdMob and leaves

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.os.Looper;
 
 import com.byq.superMaxWorld.R;
@@ -84,6 +85,32 @@ public class InterstitialAdsControllerTest {
         assertEquals(admob, show(false));
         assertEquals(facebook, show(false));
         assertEquals(admob, show(false));
+    }
+
+    /** An app whose strings.xml leaves the AdMob ID empty. */
+    public static class NoAdMobActivity extends Activity {
+        @Override
+        public Resources getResources() {
+            Resources res = super.getResources();
+            return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                @Override
+                public String getString(int id) {
+                    return id == R.string.admob_interstitial ? "" : res.getString(id);
+                }
+            };
+        }
+    }
+
+    @Test
+    public void emptySlotIsPassedOverInBothTypes() {
+        ads = new InterstitialAdsController(Robolectric.buildActivity(NoAdMobActivity.class).setup().get());
+        idle();
+        assertEquals(facebook, show(false));
+        close();
+        assertEquals(facebook, show(false));
+        close();
+        ads.parseStringAndSortNetworks("fallback;1;2");
+        assertEquals(facebook, show(false));
     }
 
     @Test
