@@ -155,15 +155,11 @@ public class InterstitialAdsController {
         // SEQUENCE resumes at the slot after the last shown ad, while FALLBACK below always starts
         // at slot 0; an empty slot passes to the next active one.
         if (displayType == DisplayType.SEQUENCE) {
-            for (int i = 1; i < activeNetworks && networks[currentAdIndex] == null; i++) {
-                currentAdIndex = (currentAdIndex + 1) % activeNetworks;
-            }
+            skipEmptySlots();
             if (networks[currentAdIndex] != null) networks[currentAdIndex].loadAd();
         } else if (displayType == DisplayType.FALLBACK) {
             currentAdIndex = 0;
-            for (int i = 1; i < activeNetworks && networks[currentAdIndex] == null; i++) {
-                currentAdIndex = (currentAdIndex + 1) % activeNetworks;
-            }
+            skipEmptySlots();
             if (networks[currentAdIndex] != null) {
                 networks[currentAdIndex].loadAd();
             }
@@ -171,6 +167,15 @@ public class InterstitialAdsController {
 
         // Counts calls from non-premium users, whether or not an ad was shown.
         displayCount++;
+    }
+
+    /**
+     * Moves currentAdIndex past empty slots to the next active network, if there is one.
+     */
+    private void skipEmptySlots() {
+        for (int i = 1; i < activeNetworks && networks[currentAdIndex] == null; i++) {
+            currentAdIndex = (currentAdIndex + 1) % activeNetworks;
+        }
     }
 
     public void parseStringAndSortNetworks(String sequence) {
