@@ -100,11 +100,11 @@ public class InterstitialAdsController {
             return;
         }
 
-        final InterstitialAd interstitialAdWarning2 = new InterstitialAd(activity, facebookID);
+        final InterstitialAd facebookInterstitial = new InterstitialAd(activity, facebookID);
 
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                interstitialAdWarning2.setAdListener(new InterstitialAdListener() {
+                facebookInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
 
@@ -112,7 +112,7 @@ public class InterstitialAdsController {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        interstitialAdWarning2.show();
+                        facebookInterstitial.show();
                     }
 
                     @Override
@@ -131,7 +131,7 @@ public class InterstitialAdsController {
                     }
                 });
 
-                interstitialAdWarning2.loadAd();
+                facebookInterstitial.loadAd();
 
             }
         });
