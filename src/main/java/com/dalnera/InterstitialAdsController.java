@@ -85,8 +85,7 @@ public class InterstitialAdsController {
         }
 
         // Parsed after init, so both networks already request an ad before the order is known.
-        String configurationfile = activity.getString(R.string.interstitial_ads_control);
-        parseStringAndSortNetworks(configurationfile);
+        parseStringAndSortNetworks(activity.getString(R.string.interstitial_ads_control));
 
     }
 
